@@ -1,0 +1,30 @@
+package com.calvenex.libnav_mb.models;
+
+import androidx.annotation.Keep;
+
+/**
+ * outdooroff's key "outdoor_offCampus" is not a constant name, so valueOf(getTypeKey()) throws for
+ * it. Every other key round-trips.
+ */
+@Keep
+public enum NodeType {
+
+    normal("normal"),
+    campus("campus"),
+    elevator("elevator"),
+    escalator("escalator"),
+    stairs("stairs"),
+    ramp("ramp"),
+    gate("gate"),
+    outdooroff("outdoor_offCampus");
+
+    private final String typeKey;
+
+    NodeType(String type) {
+        this.typeKey = type;
+    }
+
+    public String getTypeKey() {
+        return typeKey;
+    }
+}
