@@ -24,14 +24,14 @@ class MappingPenguinSubPathModel {
      */
     private fun createSubPathNode(point: Point): SubPathNode {
         return SubPathNode(
-            id = 0,
-            indoorPathId = 0,
-            longitude = point.longitude(),
-            latitude = point.latitude(),
-            type = NodeType.outdooroff.name,
-            unique_name = "",
-            next_floor = -101,
-            prev_floor = -101
+            /* id = */ 0,
+            /* indoorPathId = */ 0,
+            /* longitude = */ point.longitude(),
+            /* latitude = */ point.latitude(),
+            /* type = */ NodeType.outdooroff.name,
+            /* unique_name = */ "",
+            /* next_floor = */ -101,
+            /* prev_floor = */ -101
         )
     }
 
@@ -53,17 +53,17 @@ class MappingPenguinSubPathModel {
         val duration = route.directionsRoute.duration().toDouble()
 
         val subPath = SubPath(
-            id = 0,
-            startId = -101,
-            endId = -101,
-            edgesCount = edgeCount,
-            weight = weight,
-            start = startNode,
-            end = endNode
+            /* id = */ 0,
+            /* startId = */ -101,
+            /* endId = */ -101,
+            /* edgesCount = */ edgeCount,
+            /* weight = */ weight,
+            /* start = */ startNode,
+            /* end = */ endNode
         )
         subPath.duration = duration
 
-        val edges = mutableListOf<EdgeRoute>()
+        val edges = ArrayList<EdgeRoute>()
         steps?.forEach { step ->
             edges.addAll(createEdgeRoute(step))
         }
@@ -92,19 +92,19 @@ class MappingPenguinSubPathModel {
                 // there is none.
                 val instruction = step.bannerInstructions()?.firstOrNull()?.let { it.primary().text() ?: "" } ?: ""
                 val edgeRouteData = EdgeRouteData(
-                    id = generateUniqueId(),
-                    startId = -101,
-                    endId = -101,
-                    weight = -101,
-                    type = "outdoor_offCampus",
-                    mandatory = true,
-                    time = 0,
-                    instruction = instruction,
-                    mode = step.mode().toString(),
-                    duration = 0.0,
-                    distance = step.distance(),
-                    angle = 0.0,
-                    optionalType = "outdoor_offCampus"
+                    /* id = */ generateUniqueId(),
+                    /* startId = */ -101,
+                    /* endId = */ -101,
+                    /* weight = */ -101,
+                    /* type = */ "outdoor_offCampus",
+                    /* mandatory = */ true,
+                    /* time = */ 0,
+                    /* instruction = */ instruction,
+                    /* mode = */ step.mode().toString(),
+                    /* duration = */ 0.0,
+                    /* distance = */ step.distance(),
+                    /* angle = */ 0.0,
+                    /* optionalType = */ "outdoor_offCampus"
                 )
                 edges.add(EdgeRoute(edgeRouteData, startNode, endNode))
             }
@@ -116,14 +116,14 @@ class MappingPenguinSubPathModel {
 
     private fun createNode(point: Point): Node {
         return Node(
-            id = -101,
-            correspondingId = -101,
-            level = "outdoor_offCampus",
-            isEgress = 0,
-            isManned = 0,
-            longitude = point.longitude(),
-            latitude = point.latitude(),
-            uniqueName = ""
+            /* id = */ -101,
+            /* correspondingId = */ -101,
+            /* level = */ "outdoor_offCampus",
+            /* isEgress = */ 0,
+            /* isManned = */ 0,
+            /* longitude = */ point.longitude(),
+            /* latitude = */ point.latitude(),
+            /* uniqueName = */ ""
         )
     }
 

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public interface MapboxNavigationDelegate {
     void onLocationChange(double lat, double lng, @Nullable Double altitude);
 
-    void onRouteProgressChange(@Nullable Float distanceRemaining, float duration, double fractionTraveled, float v);
+    void onRouteProgressChange(@Nullable Float distanceRemaining, float duration, double fractionTraveled, double v);
 
     void onNewBannerInstructions(
             @NotNull String text,

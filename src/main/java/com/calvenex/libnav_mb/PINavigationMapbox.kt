@@ -27,6 +27,7 @@ import com.calvenex.libnav_mb.observers.PIMapboxNavigationObserver
 import com.calvenex.libnav_mb.observers.PIOffRouteObserver
 import com.calvenex.libnav_mb.observers.PIRouteProgressObserver
 import com.calvenex.libnav_mb.observers.PIVoiceInstructionsObserver
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -178,8 +179,8 @@ class PINavigationMapbox {
 
             // This changes the caller's map, so afterwards it holds only the destinations.
             destinations.remove("origin")
-            // The outer try only catches errors thrown before this launch. Errors inside the
-            // coroutine go to onFailure.
+            // The outer try only catches errors thrown before this launch. Inside the coroutine a
+            // cancelled request goes to onCanceled and any other error to onFailure.
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val requestRoutesAsync = navigationRouter.requestRoutesAsync(
@@ -207,6 +208,8 @@ class PINavigationMapbox {
                     val favoriteRoute = penguinRouteModel.minByOrNull { it.value.duration }?.value
 
                     callback.onRouteReady(penguinRouteModel, favoriteRoute)
+                } catch (e: CancellationException) {
+                    callback.onCanceled()
                 } catch (e: Exception) {
                     callback.onFailure()
                     println("Error: ${e.message}")
@@ -272,7 +275,7 @@ class PINavigationMapbox {
         delegate = null
 
         // Clearing this makes getRawUserLocation return null after a stop.
-        locationObserver.setRawUserLocation(value = null)
+        locationObserver.rawUserLocation = null
 
         mapboxNavigation?.let { mapboxNavigation ->
             if (mapboxNavigation.isDestroyed()) return
@@ -291,13 +294,13 @@ class PINavigationMapbox {
     }
 
     fun getUserLocation(): List<Double?>? {
-        val location = locationObserver.getUserLocation() ?: return null
+        val location = locationObserver.userLocation ?: return null
         // The order is [longitude, latitude, bearing], and bearing may be null.
         return listOf(location.longitude, location.latitude, location.bearing)
     }
 
     fun getRawUserLocation(): List<Double>? {
-        val location = locationObserver.getRawUserLocation() ?: return null
+        val location = locationObserver.rawUserLocation ?: return null
         return listOf(location.longitude, location.latitude)
     }
 
@@ -309,7 +312,7 @@ class PINavigationMapbox {
         if (isStopNavigationCamera) return
         bottomPadding = value
         // Only the bottom inset is set. Top, left and right stay at zero.
-        viewportDataSource?.setFollowingPadding(EdgeInsets(0.0, 0.0, bottomPadding, 0.0))
+        viewportDataSource?.followingPadding = EdgeInsets(0.0, 0.0, bottomPadding, 0.0)
         viewportDataSource?.options?.followingFrameOptions?.let {
             // The following camera never zooms out below level 19.
             it.minZoom = 19.0

@@ -94,12 +94,12 @@ public class SubPath {
     }
 
     /**
-     * Replaces the contents of this object's own list. Passing that same list clears it first,
-     * which leaves it empty.
+     * Replaces the contents of this object's own list. Passing that same list keeps its contents.
      */
     public SubPath withEdges(ArrayList<EdgeRoute> edgeRoutes){
+        ArrayList<EdgeRoute> given = new ArrayList<>(edgeRoutes);
         edges.clear();
-        edges.addAll(edgeRoutes);
+        edges.addAll(given);
         return this;
     }
 
