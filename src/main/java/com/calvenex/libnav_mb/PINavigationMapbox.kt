@@ -246,7 +246,8 @@ class PINavigationMapbox {
     }
 
     fun stopNavigationCamera() {
-        isStopNavigationCamera = false
+        // Padding changes are ignored until initNavigationCamera follows the user again.
+        isStopNavigationCamera = true
         navigationCamera?.requestNavigationCameraToIdle()
     }
 
@@ -260,6 +261,7 @@ class PINavigationMapbox {
         }
 
         // Padding is applied before the location so that evaluate uses the new padding.
+        isStopNavigationCamera = false
         setCameraBottomPadding(bottomPadding)
 
         setLocationInfo(lat, lng)

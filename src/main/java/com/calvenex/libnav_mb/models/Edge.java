@@ -74,10 +74,10 @@ public class Edge {
             this.p2VenueID = p2VenueId;
             this.campusId = campusID;
             this.outdoor = outdoor;
-            this.p1Type = NodeType.valueOf(p1Type);
+            this.p1Type = NodeType.fromTypeKey(p1Type);
             this.p1Longitude = p1Longitude;
             this.p1Latitude = p1Latitude;
-            this.p2Type = NodeType.valueOf(p2Type);
+            this.p2Type = NodeType.fromTypeKey(p2Type);
             this.p2Longitude = p2Longitude;
             this.p2Latitude = p2Latitude;
 

@@ -29,8 +29,8 @@ public class EdgeRouteData{
                          String edgeTransitionType){
 
         // Fields are assigned in order. If EdgeType.valueOf fails on an unknown or null name, it
-        // is caught and logged, and outdoor, the instruction strings and all lengths keep their
-        // defaults.
+        // is caught and logged, and outdoor, the instruction strings, all lengths and the
+        // transition type keep their defaults.
         try{
             this.id = id;
             this.campusID = campusID;
@@ -45,7 +45,7 @@ public class EdgeRouteData{
             this.lengthInPixels = lengthInPixels;
             this.lengthInMeters = lengthInMeters;
             this.floorScaleFactor = floorScaleFactor;
-            this.transitionType = EdgeTransitionType.outdoor_offCampus;
+            this.transitionType = EdgeTransitionType.valueOf(edgeTransitionType);
         }catch (Exception ex){
             PIAppLogger.INSTANCE.d("EdgeRouteData","NavigationEdgeData - Constructor : " + ex.getMessage());
         }

@@ -22,13 +22,14 @@ public class Node {
     public TransitionDirection transitionDirection;
 
     /**
-     * edgeId stays 0 and transitionDirection starts at None.
+     * edgeId stays 0 and transitionDirection starts at None. The type is a key or constant name; if
+     * it is neither, the exception is logged and the fields after it keep their defaults.
      */
     public Node(int venueID,int FloorID,String type,int x ,int y,double longitude,double latitude,String description){
         try {
             this.venueID = venueID;
             this.floorID = FloorID;
-            this.type = NodeType.normal;
+            this.type = NodeType.fromTypeKey(type);
             this.x = x;
             this.y = y;
             this.longitude = longitude;
@@ -41,15 +42,16 @@ public class Node {
     }
 
     /**
-     * Sets edgeId but leaves transitionDirection null. If valueOf fails, the exception is logged
-     * and x, y, the coordinates and description keep their defaults.
+     * Sets edgeId but leaves transitionDirection null. The type is a key or constant name; if it is
+     * neither, the exception is logged and x, y, the coordinates and description keep their
+     * defaults.
      */
     public Node(int edgeId,int venueID,int FloorID,String type,int x ,int y,double longitude,double latitude,String description){
         try{
             this.edgeId=edgeId;
             this.venueID = venueID;
             this.floorID = FloorID;
-            this.type = NodeType.valueOf(type);
+            this.type = NodeType.fromTypeKey(type);
             this.x = x;
             this.y = y;
             this.longitude = longitude;

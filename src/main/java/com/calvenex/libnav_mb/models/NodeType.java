@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 /**
  * outdooroff's key "outdoor_offCampus" is not a constant name, so valueOf(getTypeKey()) throws for
- * it. Every other key round-trips.
+ * it. Every other key round-trips. fromTypeKey takes either the key or the constant name.
  */
 @Keep
 public enum NodeType {
@@ -26,5 +26,15 @@ public enum NodeType {
 
     public String getTypeKey() {
         return typeKey;
+    }
+
+    /**
+     * The type whose key is given, else valueOf(type), which throws for an unknown name or null.
+     */
+    public static NodeType fromTypeKey(String type) {
+        for (NodeType nodeType : values()) {
+            if (nodeType.typeKey.equals(type)) return nodeType;
+        }
+        return valueOf(type);
     }
 }

@@ -25,14 +25,14 @@ public class SubPathNode {
         this.y = y;
         this.longitude = longitude;
         this.latitude = latitude;
-        this.type = NodeType.valueOf(type);
+        this.type = NodeType.fromTypeKey(type);
         this.description = description;
         this.venueId = venueId;
         this.floorId = floorId;
     }
 
     /**
-     * Catches a failed valueOf and logs it, leaving description null. venueId and floorId always
+     * Catches a failed type lookup and logs it, leaving description null. venueId and floorId always
      * stay 0 on this path.
      */
     public SubPathNode(int x,int y,double longitude,double latitude,String type,String description){
@@ -41,7 +41,7 @@ public class SubPathNode {
             this.y = y;
             this.longitude = longitude;
             this.latitude = latitude;
-            this.type = NodeType.valueOf(type);
+            this.type = NodeType.fromTypeKey(type);
             this.description = description;
 
         }catch (Exception ex){

@@ -49,9 +49,11 @@ class ModelsTest {
 
     @Test
     fun edgeRouteBuildsItsEdgeFromDataAndTwoNodes() {
-        val data = EdgeRouteData(7, 9, 1, 2, "stairs", true, 0, "Up", "walk", 10.0, 5.0, 1.0, "same")
-        val route = EdgeRoute(data, Node(1, 2, "normal", 0, 0, 10.0, 20.0, "a"), Node(1, 4, "normal", 0, 10, 11.0, 21.0, "b"))
+        val data = EdgeRouteData(7, 9, 1, 2, "stairs", true, 0, "Up", "walk", 10.0, 5.0, 1.0, "floor")
+        val route = EdgeRoute(data, Node(1, 2, "elevator", 0, 0, 10.0, 20.0, "a"), Node(1, 4, "normal", 0, 10, 11.0, 21.0, "b"))
         val edge = route.edge
+        assertEquals(EdgeTransitionType.floor, data.transitionType)
+        assertEquals(listOf(NodeType.elevator, NodeType.normal), listOf(edge.p1Type, edge.p2Type))
         assertEquals(listOf(7, 1, 2, 9), listOf(edge.id, edge.venueId, edge.floorId, edge.campusId))
         assertEquals(EdgeType.stairs, edge.type)
         assertEquals(listOf(2, 4), listOf(edge.p1FloorID, edge.p2FloorID))
@@ -68,13 +70,17 @@ class ModelsTest {
         assertNull(data.directionInstruction)
         assertEquals(0.0, data.lengthInMeters, 0.0)
 
-        val edge = edge(0, 0, 10, 10, p1Type = NodeType.outdooroff.typeKey)
+        val edge = edge(0, 0, 10, 10, p1Type = "outdoor")
         assertNull(edge.p1Type)
         assertEquals(0.0, edge.p1Longitude, 0.0)
         assertEquals(0.0, edge.Orientation, 0.0)
 
         assertEquals(1, ShadowLog.getLogsForTag("EdgeRouteData").size)
         assertEquals(1, ShadowLog.getLogsForTag("Edge").size)
+
+        val outdoorNode = Node(4, 1, 2, NodeType.outdooroff.typeKey, 3, 5, 10.0, 20.0, "gate")
+        assertEquals(NodeType.outdooroff, outdoorNode.type)
+        assertEquals(listOf(10.0, 20.0), listOf(outdoorNode.longitude, outdoorNode.latitude))
     }
 
     @Test
@@ -109,6 +115,8 @@ class ModelsTest {
         assertEquals(321.0, subPath.duration, 0.0)
         val firstNodes = subPath.edges.map { it.firstNode.longitude }
         listOf(13.40, 13.41, 13.41, 13.42, 13.43).zip(firstNodes).forEach { (expected, actual) -> assertEquals(expected, actual, 1e-6) }
+        assertEquals(NodeType.outdooroff, subPath.edges[0].edge.p2Type)
+        assertEquals(13.41, subPath.edges[0].edge.p2Longitude, 1e-6)
         assertEquals(listOf(13.40, 52.52), listOf(subPath.firstNode.longitude, subPath.firstNode.latitude))
         assertEquals(listOf(13.43, 52.53), listOf(subPath.lastNode.longitude, subPath.lastNode.latitude))
 
