@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Mapbox Navigation SDK's NavigationOptions and TimeFormat: the options that
+ * Stand-in for the Mapbox Navigation SDK's NavigationOptions: the options that
  * MapboxNavigationApp.setup hands to each MapboxNavigation it makes.
  */
 package com.mapbox.navigation.base.options
