@@ -6,13 +6,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Receives navigation updates. Parameters marked Nullable, such as altitude, distanceRemaining,
+ * Receives navigation updates. Parameters marked Nullable, such as bearing, stepDistanceRemaining,
  * both bitmaps and the voice text, can arrive as null.
  */
 public interface MapboxNavigationDelegate {
-    void onLocationChange(double lat, double lng, @Nullable Double altitude);
+    void onLocationChange(double lat, double lng, @Nullable Double bearing);
 
-    void onRouteProgressChange(@Nullable Float distanceRemaining, float duration, double fractionTraveled, double v);
+    void onRouteProgressChange(@Nullable Float stepDistanceRemaining, float distanceRemaining, double durationRemaining, double fractionTraveled);
 
     void onNewBannerInstructions(
             @NotNull String text,
@@ -20,7 +20,7 @@ public interface MapboxNavigationDelegate {
             @Nullable Bitmap secondary
     );
 
-    void onNewVoiceInstruction(@Nullable String s);
+    void onNewVoiceInstruction(@Nullable String announcement);
 
     void onOffRouteStateChange(boolean offRoute);
 

@@ -30,11 +30,11 @@ class TestLifecycleOwner : LifecycleOwner {
 
 /** The app's delegate: writes each update it gets, as one line, to [out]. */
 class LineDelegate(private val out: (String) -> Unit) : MapboxNavigationDelegate {
-    override fun onLocationChange(lat: Double, lng: Double, altitude: Double?) = out("location $lat $lng $altitude")
-    override fun onRouteProgressChange(distanceRemaining: Float?, duration: Float, fractionTraveled: Double, v: Double) =
-        out("progress $distanceRemaining $duration $fractionTraveled $v")
+    override fun onLocationChange(lat: Double, lng: Double, bearing: Double?) = out("location $lat $lng $bearing")
+    override fun onRouteProgressChange(stepDistanceRemaining: Float?, distanceRemaining: Float, durationRemaining: Double, fractionTraveled: Double) =
+        out("progress $stepDistanceRemaining $distanceRemaining $durationRemaining $fractionTraveled")
     override fun onNewBannerInstructions(text: String, primary: Bitmap?, secondary: Bitmap?) = out("banner $text")
-    override fun onNewVoiceInstruction(s: String?) = out("voice $s")
+    override fun onNewVoiceInstruction(announcement: String?) = out("voice $announcement")
     override fun onOffRouteStateChange(offRoute: Boolean) = out("offRoute $offRoute")
     override fun onDestinationArrival() = out("arrival")
 }
