@@ -24,14 +24,14 @@ class MappingPenguinSubPathModel {
      */
     private fun createSubPathNode(point: Point): SubPathNode {
         return SubPathNode(
-            /* id = */ 0,
-            /* indoorPathId = */ 0,
+            /* x = */ 0,
+            /* y = */ 0,
             /* longitude = */ point.longitude(),
             /* latitude = */ point.latitude(),
             /* type = */ NodeType.outdooroff.name,
-            /* unique_name = */ "",
-            /* next_floor = */ -101,
-            /* prev_floor = */ -101
+            /* description = */ "",
+            /* venueId = */ -101,
+            /* floorId = */ -101
         )
     }
 
@@ -53,13 +53,13 @@ class MappingPenguinSubPathModel {
         val duration = route.directionsRoute.duration().toDouble()
 
         val subPath = SubPath(
-            /* id = */ 0,
-            /* startId = */ -101,
-            /* endId = */ -101,
+            /* index = */ 0,
+            /* venueID = */ -101,
+            /* floorId = */ -101,
             /* edgesCount = */ edgeCount,
-            /* weight = */ weight,
-            /* start = */ startNode,
-            /* end = */ endNode
+            /* length = */ weight,
+            /* firstNode = */ startNode,
+            /* lastNode = */ endNode
         )
         subPath.duration = duration
 
@@ -85,26 +85,26 @@ class MappingPenguinSubPathModel {
         // On the first failure, stop and keep the edges built so far
         try {
             points.forEachIndexed { index, point ->
-                val point2 = points.getOrNull(index + 1) ?: point
+                val nextPoint = points.getOrNull(index + 1) ?: point
                 val startNode = createNode(point)
-                val endNode = createNode(point2)
+                val endNode = createNode(nextPoint)
                 // Every edge of one step gets the same first banner text, or an empty string when
                 // there is none.
                 val instruction = step.bannerInstructions()?.firstOrNull()?.let { it.primary().text() ?: "" } ?: ""
                 val edgeRouteData = EdgeRouteData(
                     /* id = */ generateUniqueId(),
-                    /* startId = */ -101,
-                    /* endId = */ -101,
-                    /* weight = */ -101,
+                    /* campusID = */ -101,
+                    /* venueID = */ -101,
+                    /* floorID = */ -101,
                     /* type = */ "outdoor_offCampus",
-                    /* mandatory = */ true,
-                    /* time = */ 0,
-                    /* instruction = */ instruction,
-                    /* mode = */ step.mode().toString(),
-                    /* duration = */ 0.0,
-                    /* distance = */ step.distance(),
-                    /* angle = */ 0.0,
-                    /* optionalType = */ "outdoor_offCampus"
+                    /* outdoor = */ true,
+                    /* updateStatus = */ 0,
+                    /* directionInstruction = */ instruction,
+                    /* directionType = */ step.mode().toString(),
+                    /* lengthInPixels = */ 0.0,
+                    /* lengthInMeters = */ step.distance(),
+                    /* floorScaleFactor = */ 0.0,
+                    /* edgeTransitionType = */ "outdoor_offCampus"
                 )
                 edges.add(EdgeRoute(edgeRouteData, startNode, endNode))
             }
@@ -116,14 +116,14 @@ class MappingPenguinSubPathModel {
 
     private fun createNode(point: Point): Node {
         return Node(
-            /* id = */ -101,
-            /* correspondingId = */ -101,
-            /* level = */ "outdoor_offCampus",
-            /* isEgress = */ 0,
-            /* isManned = */ 0,
+            /* venueID = */ -101,
+            /* FloorID = */ -101,
+            /* type = */ "outdoor_offCampus",
+            /* x = */ 0,
+            /* y = */ 0,
             /* longitude = */ point.longitude(),
             /* latitude = */ point.latitude(),
-            /* uniqueName = */ ""
+            /* description = */ ""
         )
     }
 
