@@ -10,11 +10,9 @@ class PIBannerInstructionsObserver : BannerInstructionsObserver {
 
   override fun onNewBannerInstructions(bannerInstructions: BannerInstructions) {
     val primaryTurnMessage = bannerInstructions.primary().text()
-    val result =
-      bannerInstructions.primary().components()?.firstOrNull {
-        it.type() == "icon"
-      }
-    result?.imageUrl()
+    bannerInstructions.primary().components()
+      ?.firstOrNull { it.type() == "icon" }
+      ?.imageUrl()
 
     bannerInstructions.secondary()?.components()
       ?.firstOrNull { it.type() == "icon" }

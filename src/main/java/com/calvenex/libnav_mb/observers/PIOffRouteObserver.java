@@ -10,10 +10,10 @@ public final class PIOffRouteObserver implements OffRouteObserver {
    private @Nullable MapboxNavigationDelegate delegate;
 
    public void onOffRouteStateChanged(boolean offRoute) {
-      MapboxNavigationDelegate currentDelegate;
       // Reads the field once so an unregister that clears it between the check and the call cannot
       // cause a null call.
-      if ((currentDelegate = this.delegate) != null) {
+      MapboxNavigationDelegate currentDelegate = this.delegate;
+      if (currentDelegate != null) {
          currentDelegate.onOffRouteStateChange(offRoute);
       }
 
