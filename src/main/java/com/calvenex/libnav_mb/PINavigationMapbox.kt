@@ -189,16 +189,16 @@ class PINavigationMapbox {
                         destinations = destinations,
                     )!!
 
-                    val deferred = mutableMapOf<String, Pair<String, List<NavigationRoute>>>()
+                    val results = mutableMapOf<String, Pair<String, List<NavigationRoute>>>()
                     // Results are awaited one after another in key order, and the first failure
                     // ends the loop and goes to onFailure.
                     for ((key, value) in requestRoutesAsync) {
                         val res = value.await()
-                        deferred.put(key, res)
+                        results.put(key, res)
                     }
 
                     val penguinRouteModel = mutableMapOf<String, SubPath>()
-                    deferred.forEach { (key, value) ->
+                    results.forEach { (key, value) ->
                         println("Routes to $key:${value.second}")
                         penguinRouteModel[key] = MappingPenguinSubPathModel().mapNavigationRouteToEdgeRoute(value.second)
                     }
