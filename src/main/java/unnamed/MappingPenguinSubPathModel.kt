@@ -49,8 +49,8 @@ class MappingPenguinSubPathModel {
         // Only the first leg's steps become edges; steps of any later legs are ignored.
         val steps = route.directionsRoute.legs()?.firstOrNull()?.steps()
         val edgeCount = steps?.size ?: 0
-        val weight = route.directionsRoute.distance().toDouble()
-        val duration = route.directionsRoute.duration().toDouble()
+        val weight = route.directionsRoute.distance()
+        val duration = route.directionsRoute.duration()
 
         val subPath = SubPath(
             /* index = */ 0,
